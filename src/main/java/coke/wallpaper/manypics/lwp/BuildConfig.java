@@ -1,0 +1,5 @@
+package coke.wallpaper.manypics.lwp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
