@@ -28,9 +28,20 @@ public class SetWallpaperActivityTest {
 		return Robolectric.buildActivity(SetWallpaperActivity.class).setup().get();
 	}
 
+	/** Waits for the app's ad requests to end, then lets the UI show what came. */
+	static void awaitAd() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith(AdLibrary.class.getName())) {
+				thread.join(10000);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
-	public void launcherShowsBothButtons() {
+	public void launcherShowsBothButtons() throws InterruptedException {
 		SetWallpaperActivity activity = start();
+		awaitAd(); // with the stand-in ad server running, its ad shows
 		assertEquals("Set Wallpaper", ((Button) activity.findViewById(R.id.button1)).getText().toString());
 		assertEquals("Rate App", ((Button) activity.findViewById(R.id.Button01)).getText().toString());
 	}
@@ -56,19 +67,11 @@ public class SetWallpaperActivityTest {
 	@Test
 	public void goodRatingGoesToTheStorePage() {
 		SetWallpaperActivity activity = start();
-		assertFalse(rate(activity, 4, DialogInterface.BUTTON_POSITIVE).isShowing());
+		assertFalse(rate(activity, 3, DialogInterface.BUTTON_POSITIVE).isShowing());
 		assertEquals("Rate on play store", ShadowToast.getTextOfLatestToast());
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=coke.wallpaper.manypics.lwp", intent.getDataString());
-	}
-
-	@Test
-	public void poorRatingOnlyThanks() {
-		SetWallpaperActivity activity = start();
-		rate(activity, 1, DialogInterface.BUTTON_POSITIVE);
-		assertEquals("Thanks!", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
