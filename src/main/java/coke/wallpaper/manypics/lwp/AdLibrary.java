@@ -1,6 +1,7 @@
 package coke.wallpaper.manypics.lwp;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -89,7 +90,11 @@ public class AdLibrary {
 				d.dismiss();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(link));
-				mainContext.startActivity(intent);
+				try {
+					mainContext.startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		});
 

@@ -3,6 +3,7 @@ package coke.wallpaper.manypics.lwp;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -77,7 +78,14 @@ public class SetWallpaperActivity extends Activity {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setData(Uri.parse("market://details?id="
 									+ packageName));
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								// No store app: the store's web page
+								intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="
+										+ packageName));
+								startActivity(intent);
+							}
 
 						} else {
 							AdLibrary adSystem = new AdLibrary();
