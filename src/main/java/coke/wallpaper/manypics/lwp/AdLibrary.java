@@ -76,10 +76,10 @@ public class AdLibrary {
 		d.setContentView(R.layout.dialog_exit_chat);
 		d.setCanceledOnTouchOutside(false);
 
-		TextView tv = (TextView) d.findViewById(R.id.adText);
-		ImageView iv = (ImageView) d.findViewById(R.id.adImage);
-		Button yesButton = (Button) d.findViewById(R.id.dialogYesButton);
-		Button noButton = (Button) d.findViewById(R.id.dialogNoButton);
+		TextView tv = d.findViewById(R.id.adText);
+		ImageView iv = d.findViewById(R.id.adImage);
+		Button yesButton = d.findViewById(R.id.dialogYesButton);
+		Button noButton = d.findViewById(R.id.dialogNoButton);
 
 		iv.setImageBitmap(image);
 		tv.setText(Html.fromHtml(text));
@@ -146,7 +146,7 @@ public class AdLibrary {
 		int b = 0;
 		int pos = 0;
 
-		while (b != (int) '\n') {
+		while (b != '\n') {
 			if (pos >= bytes.length)
 				throw new IOException("Line too long");
 			b = tcpIn.read();

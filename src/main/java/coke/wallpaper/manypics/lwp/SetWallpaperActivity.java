@@ -70,7 +70,7 @@ public class SetWallpaperActivity extends Activity {
 
 						RatingBar rbar = new RatingBar(SetWallpaperActivity.this);
 						rbar.setStepSize((float) 0.5);
-						RatingBar input = (RatingBar) rateview
+						RatingBar input = rateview
 								.findViewById(R.id.RatingBar01);
 						// Good ratings go to the store page
 						if (input.getRating() >= 3) {
