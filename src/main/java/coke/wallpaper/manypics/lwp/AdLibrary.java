@@ -156,8 +156,7 @@ public class AdLibrary {
 			pos++;
 		}
 
-		String out = new String(bytes).substring(0, pos - 1);
-		return out;
+		return new String(bytes).substring(0, pos - 1);
 	}
 
 	String receiveLink() throws Exception {
@@ -231,7 +230,7 @@ public class AdLibrary {
 			if (pos >= bytes.length)
 				throw new IOException("Size line too long");
 			b = tcpIn.read();
-			System.out.println("b=" + new String("" + b));
+			System.out.println("b=" + b);
 			if (b == -1)
 				throw new EOFException("Connection closed");
 			bytes[pos] = (byte) b;
@@ -270,8 +269,7 @@ public class AdLibrary {
 	}
 
 	String getDeviceId() {
-    	String android_id= Settings.Secure.getString(mainContext.getContentResolver(), Settings.Secure.ANDROID_ID); 
-    	return android_id;
+    	return Settings.Secure.getString(mainContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	void sendRequest(final String maturityLevel) throws Exception {

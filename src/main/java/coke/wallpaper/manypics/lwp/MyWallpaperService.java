@@ -100,9 +100,8 @@ public class MyWallpaperService extends WallpaperService {
 		}
 
 		private int getImageResourceByName(String aDrawable) {
-			int resId = MyWallpaperService.this.getResources().getIdentifier(
+			return MyWallpaperService.this.getResources().getIdentifier(
 					aDrawable, "drawable", packageName);
-			return resId;
 		}
 
 		void DetectScreenResolution() {

@@ -68,8 +68,6 @@ public class SetWallpaperActivity extends Activity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 
-						RatingBar rbar = new RatingBar(SetWallpaperActivity.this);
-						rbar.setStepSize((float) 0.5);
 						RatingBar input = rateview
 								.findViewById(R.id.RatingBar01);
 						// Good ratings go to the store page
@@ -111,12 +109,7 @@ public class SetWallpaperActivity extends Activity {
 	}
 
 	void UserMessage(String Message) {
-		Context context = getApplicationContext();
-		CharSequence text = Message;
-		int duration = Toast.LENGTH_LONG;
-
-		Toast toast = Toast.makeText(context, text, duration);
-		toast.show();
+		Toast.makeText(getApplicationContext(), Message, Toast.LENGTH_LONG).show();
 
 	}
 	
